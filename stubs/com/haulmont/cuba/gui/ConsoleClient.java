@@ -240,5 +240,6 @@ public class ConsoleClient {
         if (window.notification != null)
             out.println("! " + window.notification);
         window.notification = null;
+        out.println();
     }
 }
