@@ -3,8 +3,8 @@ package com.haulmont.cuba.core.entity;
 
 import com.haulmont.cuba.gui.data.Datasource;
 
-import java.io.Serializable;
 import java.beans.PropertyDescriptor;
+import java.io.Serializable;
 import java.util.UUID;
 
 import javax.persistence.Id;
