@@ -1,4 +1,4 @@
-// Stand-in for CUBA Platform's Component: anything a screen holds.
+// Stand-in for CUBA Platform's Component: what an action is performed on.
 package com.haulmont.cuba.gui.components;
 
 public interface Component {
