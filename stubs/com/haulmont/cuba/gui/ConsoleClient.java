@@ -1,5 +1,4 @@
-// Stand-in host of CUBA Platform: runs the screens of web-screens.xml in a text console, keeps the
-// data through JPA and makes entity setters report their changes.
+// Stand-in host of CUBA Platform: runs the screens of web-screens.xml in a text console on JPA.
 package com.haulmont.cuba.gui;
 
 import com.haulmont.cuba.core.entity.StandardEntity;
@@ -184,7 +183,7 @@ public class ConsoleClient {
                             .filter(c -> c instanceof Field f && f.property.equals(words[1])).findFirst().get();
                     if (!field.editable)
                         throw new IllegalStateException("not editable");
-                    Object value = field instanceof DateField ? java.sql.Date.valueOf(words[2]) : Boolean.valueOf(words[2]);
+                    Object value = words.length < 3 ? null : field instanceof DateField ? java.sql.Date.valueOf(words[2]) : Boolean.valueOf(words[2]);
                     ((StandardEntity) ((AbstractEditor) window).getItem()).setValue(field.property, value);
                 }
                 case "yes", "no" -> {

@@ -18,6 +18,10 @@ public class Field {
         this.editable = editable;
     }
 
+    public boolean isEditable() {
+        return editable;
+    }
+
     public void setCaption(String caption) {
         this.caption = caption;
     }

@@ -1,4 +1,4 @@
-// Stand-in for CUBA Platform's DsListenerAdapter: a datasource listener that ignores every event.
+// Stand-in for CUBA Platform's DsListenerAdapter: a listener ignoring every event.
 package com.haulmont.cuba.gui.data.impl;
 
 import com.haulmont.cuba.gui.data.Datasource;

@@ -73,11 +73,12 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
             @Override
             public void valueChanged(WorkPeriods source, String property, Object prevValue, Object value) {
 
-                if ("start_period_date".equals(property)) {
+                if ("start_period_date".equals(property) && value != null) {
                     calculateEndDate();
-                    calculateName();
+                    if (startDateField.isEditable())
+                        calculateName();
                 }
-                if ("end_period_date".equals(property)) {
+                if ("end_period_date".equals(property) && value != null) {
 
                     // Start date must be before end date
                     endDateField.addValidator(new Field.Validator() {
@@ -88,7 +89,7 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
 
                             // Equal dates fail as well, because the start must be strictly
                             // earlier: a start and an end on the same day are rejected.
-                            if (date1.before(date2)) {
+                            if (date1 == null || date2 == null || date1.before(date2)) {
                                 return;
                             }
                             throw new ValidationException(MessageFormat.format("start date {0} must be before end date {1}", date1, date2));
@@ -224,8 +225,8 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
         cal2.setTime(date2);
         long diff = (cal2.getTimeInMillis() - cal1.getTimeInMillis());
         // Whole days between the two dates plus one, so both ends are counted: an end six days
-        // after the start gives 7. Integer division drops any partial day.
-        int count = (int) ((diff / 1000 / 60 / 60 / 24) + 1);
+        // after the start gives 7. Rounding absorbs a daylight-saving hour.
+        int count = (int) (Math.round(diff / 1000.0 / 60 / 60 / 24) + 1);
         getItem().setCounter_day(count);
     }
 

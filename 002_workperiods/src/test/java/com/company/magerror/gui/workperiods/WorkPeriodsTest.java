@@ -20,10 +20,6 @@ public class WorkPeriodsTest {
     @Before
     public void clearStore() throws Exception {
         ConsoleClient.transaction(em -> em.createQuery("delete from magerror$WorkPeriods").executeUpdate());
-        openBrowse();
-    }
-
-    private void openBrowse() throws Exception {
         client = new ConsoleClient();
         client.open("magerror$WorkPeriods.browse", null);
     }
@@ -50,7 +46,7 @@ public class WorkPeriodsTest {
     @Test
     public void browseListsStoredPeriods() throws Exception {
         create("2026-03-02", 0);
-        openBrowse();
+        client.open("magerror$WorkPeriods.browse", null);
         assertShows(run(), "  1 | Смена 1 /03.26 | 2026-03-02 | 2026-03-08 | 7 | 1 | \n");
     }
 
@@ -83,6 +79,8 @@ public class WorkPeriodsTest {
         create("2026-03-02", 0);
         assertShows(run("select 1", "click editBtn"), "end_period_date: 2026-03-08 [Воскресенье] (editable)", "number_period: 1");
         assertShows(run("set end_period_date 2026-03-02", "ok"), "name: ", "ValidationException");
+        assertTrue(!run("set end_period_date").contains("Exception"));
+        assertShows(run("ok"), "NOT NULL check constraint");
         assertShows(run("set end_period_date 2026-03-10"), "end_period_date: 2026-03-10 [Вторник] (editable)", "counter_day: 9");
         assertShows(run("ok"), "Смена 1 /03.26 | 2026-03-02 | 2026-03-10 | 9 | 1");
     }
@@ -103,7 +101,8 @@ public class WorkPeriodsTest {
 
     @Test
     public void storeRefusesMissingValueAndDuplicateName() throws Exception {
-        assertShows(run("click createBtn", "ok"), "name: ", "NOT NULL check constraint");
+        assertTrue(!run("click createBtn", "set start_period_date 2026-03-02", "set start_period_date").contains("Exception"));
+        assertShows(run("ok"), "name: ", "NOT NULL check constraint");
         run("cancel");
         create("2026-02-23", 2);
         assertShows(run("click createBtn", "yes", "ok", "click createBtn", "ok"), "name: Смена 1 /03.26", "unique constraint");
