@@ -97,7 +97,7 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
                     });
 
                     calculateCountDays();
-                    calculateDayOfWeekly();
+                    calculateDaysOfWeek();
                 }
 
             }
@@ -191,7 +191,7 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
             dateName = getItem().getEnd_period_date();
         }
 
-        calculateDayOfWeekly();
+        calculateDaysOfWeek();
         getItem().setNumber_period(count);
         // The name is the list label for count followed by " /", the two-digit month, a dot and
         // the two-digit year; count 2 with a March date gives the second label followed by "
@@ -199,7 +199,7 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
         getItem().setName(String.format("%s /%tm.%ty", listPeriods.get(count - 1), dateName, dateName));
     }
 
-    private void calculateDayOfWeekly() {
+    private void calculateDaysOfWeek() {
 
         List<String> listDays = Arrays.asList("Воскресенье", "Понедельник", "Вторник", "Среда", "Четверг", "Пятница", "Суббота");
         Calendar cal = Calendar.getInstance();
@@ -207,13 +207,13 @@ public class WorkPeriodsEdit extends AbstractEditor<WorkPeriods> {
         cal.setTime(date);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting 1 indexes this
         // Sunday-first list, and the weekday name becomes the field caption.
-        String nameDays = listDays.get(cal.get(Calendar.DAY_OF_WEEK) - 1);
-        startDateField.setCaption(nameDays);
+        String dayName = listDays.get(cal.get(Calendar.DAY_OF_WEEK) - 1);
+        startDateField.setCaption(dayName);
 
         date = getItem().getEnd_period_date();
         cal.setTime(date);
-        nameDays = listDays.get(cal.get(Calendar.DAY_OF_WEEK) - 1);
-        endDateField.setCaption(nameDays);
+        dayName = listDays.get(cal.get(Calendar.DAY_OF_WEEK) - 1);
+        endDateField.setCaption(dayName);
     }
 
     private void calculateCountDays() {
